@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's part of data binding, which Android's build generates beside an app that uses
+ * lib.rv: DataBindingUtil loads this class, and it merges the mappers of the layouts in use.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new lib.rv.DataBinderMapperImpl());
+  }
+}
