@@ -10,6 +10,9 @@ import lib.rv.ap.IViewTypeModel
  */
 class DefaultBaseRvAdapter(clickEvent: BaseRvFun2ItemClickEvent<*, *>?) :
     BaseRvAdapter() {
+    init {
+        setItemClickEvent(clickEvent)
+    }
 
 
     override fun onCreateVHForAll(
