@@ -260,7 +260,7 @@ class XRecyclerView @JvmOverloads constructor(
      */
     fun <G> getGroupList(): List<G> {
         @Suppress("UNCHECKED_CAST")
-        return ((config._adapter as? Group2RecyclerViewAdapter<*, *>)?.groupList ?: arrayListOf<G>()) as List<G>
+        return ((config._adapter as? Group2RecyclerViewAdapter<*, *>)?.getGroupList() ?: arrayListOf<G>()) as List<G>
     }
 
     /**

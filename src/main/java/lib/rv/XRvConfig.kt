@@ -306,12 +306,12 @@ class XRvConfig constructor(
      * Created lazily without synchronization (LazyThreadSafetyMode.NONE), so the first access
      * should come from one thread only.
      */
-    override fun getLoadMoreStatusLiveData(): MutableLiveData<Boolean> {
+    override val loadMoreStatusLiveData: MutableLiveData<Boolean> get() {
         return loadMoreCompleteStatusOb
     }
 
 
-    override fun getRefreshStatusLiveData(): MutableLiveData<Boolean> {
+    override val refreshStatusLiveData: MutableLiveData<Boolean> get() {
         // A new LiveData is not created here; each call returns whatever provide supplies.
         return provide.getRefreshStatusOb()
     }
