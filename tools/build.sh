@@ -15,7 +15,7 @@ if ! command -v aapt >/dev/null || [ ! -f "$framework" ]; then
   apt-get install -y -qq aapt android-framework-res
 fi
 
-mvn -B -q -f tools/aars.xml dependency:copy-dependencies -DincludeTypes=aar -Dmdep.stripVersion=true \
+mvn -B -q -f tools/aars.xml org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -DincludeTypes=aar -Dmdep.stripVersion=true \
   -DoutputDirectory="$PWD/$out/aar"
 for aar in "$out"/aar/*.aar; do
   name=$(basename "$aar" .aar)
