@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdaptersTest {
     private val host = newHost()
-    private fun rows(vararg names: String) = names.map { Row(it) }
     private fun newRv() = RecyclerView(host.context).also { host.addView(it) }
     private fun RecyclerView.bindingAt(i: Int) = DataBindingUtil.getBinding<RecordingBinding>(getChildAt(i))!!
 

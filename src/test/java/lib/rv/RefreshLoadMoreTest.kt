@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import lib.rv.core.DefaultXRvLiveDataProvide
-import lib.rv.core.RvEmptyView
 import lib.rv.core.SupportVp2NestSmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 class RefreshLoadMoreTest {
     private val provide = DefaultXRvLiveDataProvide()
     private val calls = mutableListOf<Pair<Boolean, Int>>()
-    private fun rows(vararg names: String) = names.map { Row(it) }
 
     /** An XRecyclerView with both listeners, which record (isRefresh, page index). */
     private fun listening(host: android.view.ViewGroup = newHost(), rvConfig: XRvConfig.() -> Unit = {}) =
@@ -47,7 +45,7 @@ class RefreshLoadMoreTest {
 
         provide.setPageIndex(1)
         provide.refreshPage(true, emptyList())
-        val empty = (0 until xrv.childCount).map { xrv.getChildAt(it) }.filterIsInstance<RvEmptyView>().single()
+        val empty = xrv.emptyView()
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(0, provide.getLoadMoreEventOb().value)
         assertFalse(xrv.refreshLayout!!.autoLoadMore())

@@ -19,6 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import lib.rv.ap.IDiffVhModelType
 import lib.rv.ap.ViewTypeDelegate
 import lib.rv.core.DefaultXRvLiveDataProvide
+import lib.rv.core.RvEmptyView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,6 +30,8 @@ const val ROW = android.R.layout.simple_list_item_1
 data class Row(val name: String) : IDiffVhModelType {
     override val viewType get() = ROW
 }
+
+fun rows(vararg names: String) = names.map { Row(it) }
 
 /** The tests' row binding, as an app's layout would declare it: it keeps every variable set on it. */
 class RecordingBinding(root: View) : ViewDataBinding(null, root, 0) {
@@ -110,6 +113,8 @@ fun newXrv(
     idle()
     return xrv
 }
+
+fun XRecyclerView.emptyView() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<RvEmptyView>().single()
 
 fun RecyclerView.shownTexts(): List<String> {
     idle()

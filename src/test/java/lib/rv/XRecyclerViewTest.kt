@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowLog
 class XRecyclerViewTest {
     private val provide = DefaultXRvLiveDataProvide()
     private val delegate = RowDelegate()
-    private fun rows(vararg names: String) = names.map { Row(it) }
-    private fun XRecyclerView.emptyView() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<RvEmptyView>().single()
 
     @Test
     fun showsTheProvidersRowsWithTheConfiguredRecyclerView() {
