@@ -2,8 +2,6 @@ package lib.rv
 
 import android.view.View
 import android.view.ViewGroup.MarginLayoutParams
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
