@@ -58,6 +58,7 @@ class GroupAdapterTest {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
             host.addView(this)
+            idle()
         }
     }
 
@@ -121,7 +122,6 @@ class GroupAdapterTest {
         val adapter = GroupAdapter()
         adapter.setGroupList(groups())
         val rv = shown(adapter)
-        rv.shownRows()
         val notes = Notifications().also { adapter.registerAdapterDataObserver(it) }
 
         adapter.getGroup(0).children.add("b2")
@@ -147,7 +147,6 @@ class GroupAdapterTest {
         val adapter = GroupAdapter()
         adapter.setGroupList(groups())
         val rv = shown(adapter)
-        rv.shownRows()
         adapter.removeC("c")
         assertEquals(listOf("H:g0", "a", "b", "F:g0", "H:g1", "F:g1"), rv.shownRows())
 
