@@ -130,6 +130,10 @@ class XRecyclerViewTest {
 
             provide.setItems(rows("a"))
             assertEquals(View.GONE, empty.visibility)
+
+            val later = RvEmptyView(empty.context).apply { showEmpty(message = "no icon yet") }
+            later.showEmpty(R.drawable.rv_ic_empty, "icon")
+            assertEquals(View.VISIBLE, androidx.databinding.DataBindingUtil.getBinding<RvEmptyBinding>(later.getChildAt(0))!!.iv1.visibility)
         } finally {
             XRvConfig.default_empty_layout_ic_width = 0
             XRvConfig.default_empty_layout_ic_height = 0

@@ -117,9 +117,9 @@ abstract class CBaseDiffListAdapter(
         val multiList = modify?.modify(itemList) ?:itemList ?: return
         multiList.forEach { m->
             if (readOnlyListBacking.contains(m)) {
-                val position = readOnlyListBacking.indexOf(m)
-                // This check covers the backing list running ahead of the adapter's committed
-                // list.
+                // The index is taken from the committed list, which the backing list may run
+                // ahead of; an item not yet committed gives -1 and is skipped.
+                val position = currentList.indexOf(m)
                 if (position in 0..<itemCount) {
                     notifyItemChanged(position)
                 }

@@ -116,15 +116,15 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
         }
 
         if (getPageIndex() == 1) {
-            // getLoadMoreEventOb turns supportLoadMore on, so the block below also runs and
-            // replaces this 0 with 2 or 3.
+            // getLoadMoreEventOb turns supportLoadMore on; the block below skips an empty first
+            // page, so this 0 stands and load more stays off.
             if (models.isNullOrEmpty()) {
                 getLoadMoreEventOb().value = 0
             }
         }
 
 
-        if (supportLoadMore) {
+        if (supportLoadMore && !(getPageIndex() == 1 && models.isNullOrEmpty())) {
             if (hasNext == true) {
                 getLoadMoreEventOb().value = 2
             } else {

@@ -80,6 +80,7 @@ class RvEmptyView @JvmOverloads constructor(
                 iv.visibility = View.GONE
             } else {
                 iv.setImageResource(imageRes)
+                iv.visibility = View.VISIBLE
             }
 
             // The configured icon size applies only when both sizes are positive, and only to
