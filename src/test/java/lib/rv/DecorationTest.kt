@@ -77,5 +77,7 @@ class DecorationTest {
         assertEquals(
             listOf(Rect(1, 2, 0, 0), Rect(0, 2, 3, 0), Rect(1, 0, 0, 0), Rect(0, 0, 3, 0), Rect(1, 0, 0, 4)), grid
         )
+        val fourInThree = offsets(RecyclerViewBorderGapDecoration(1, 2, 3, 4), 4) { GridLayoutManager(it.context, 3) }
+        assertEquals(listOf(0, 0, 0, 4), fourInThree.map { it.bottom })
     }
 }

@@ -80,7 +80,8 @@ public class RecyclerViewBorderGapDecoration extends RecyclerView.ItemDecoration
                 outRect.right = mRightGap;
                 if (position == 0) {
                     outRect.top = mTopGap;
-                } else if (position == state.getItemCount() - 1) {
+                }
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = mBottomGap;
                 }
             }else{//横向
@@ -88,7 +89,8 @@ public class RecyclerViewBorderGapDecoration extends RecyclerView.ItemDecoration
                 outRect.bottom = mBottomGap;
                 if (position == 0) {
                     outRect.left = mLeftGap;
-                } else if (position == state.getItemCount() - 1) {
+                }
+                if (position == state.getItemCount() - 1) {
                     outRect.right = mRightGap;
                 }
             }
@@ -112,13 +114,13 @@ public class RecyclerViewBorderGapDecoration extends RecyclerView.ItemDecoration
         int childCount = parent.getAdapter().getItemCount();
         //最后一行
         boolean isLastRaw;
-        // Last-row test depends on item-count parity. With span 2 and 6 items, positions 4 and 5
-        // qualify. With span 2 and 5 items, only position 4 does.
-        boolean isReviseLayout = childCount % 2 == 0; //是否是偶数
+        // The last row holds the remainder by span, or a whole span. With span 3 and 6 items,
+        // positions 3 to 5 qualify. With span 3 and 4 items, only position 3 does.
+        boolean isReviseLayout = childCount % mSpanCount == 0; //是否整行
         if (isReviseLayout) {
             isLastRaw = position >= (childCount - mSpanCount);
         } else {
-            isLastRaw = (position > (childCount - mSpanCount));
+            isLastRaw = position >= childCount - childCount % mSpanCount;
         }
         if (isLastRaw) {
             outRect.bottom = mBottomGap;
