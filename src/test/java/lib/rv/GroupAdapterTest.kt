@@ -111,10 +111,9 @@ class GroupAdapterTest {
             adapter.getPositionForChild(1, 0), adapter.getPositionForChild(1, 1), adapter.getPositionForGroupHeader(2),
             adapter.getPositionByGroupPosition(1), adapter.getPositionByGroupPosition(2)))
         assertEquals(listOf(4, 7), listOf(adapter.countGroupItem(0), adapter.countGroupRangeItem(0, 2)))
-        val info = adapter.getPositionInfoByPosition(1)
-        assertEquals(1, info.groupPosition)
-        assertEquals("g1", info.groupModel!!.name)
-        assertEquals(-1, adapter.getPositionInfoByPosition(9).groupPosition)
+        assertEquals(listOf(0, 0, 1, -1), listOf(1, 3, 4, 9).map { adapter.getPositionInfoByPosition(it).groupPosition })
+        assertEquals("g0", adapter.getPositionInfoByPosition(1).groupModel!!.name)
+        assertEquals(listOf(1, 5, -1), listOf("a", "c", "x").map { adapter.getPositionByChild(it) })
     }
 
     @Test
@@ -136,10 +135,10 @@ class GroupAdapterTest {
         adapter.notifyGroupChanged(1)
         adapter.notifyChildChanged(0, 1)
         assertEquals(listOf("change 4 3", "change 2 1"), notes.seen.drop(2))
-        adapter.addAndNotifyGroupInserted(listOf(Group("g2", arrayListOf("d"))))
-        assertEquals("insert 7 3", notes.seen.last())
+        adapter.addAndNotifyGroupInserted(listOf(Group("g2", arrayListOf("d")), Group("g3", arrayListOf("e"))))
+        assertEquals("insert 7 6", notes.seen[4])
         assertEquals(listOf("H:g0", "b", "b2", "F:g0", "H:g1", "c", "F:g1", "H:g2", "d"), rv.shownRows())
-        assertEquals(10, adapter.itemCount)
+        assertEquals(13, adapter.itemCount)
     }
 
     @Test
@@ -150,12 +149,12 @@ class GroupAdapterTest {
         adapter.removeC("c")
         assertEquals(listOf("H:g0", "a", "b", "F:g0", "H:g1", "F:g1"), rv.shownRows())
 
-        adapter.getGroup(0).children.remove("a")
-        adapter.notifyDataChanged()
+        adapter.setGroupList(groups())
+        rv.shownRows()
         adapter.setChildEmptyRemoveHeader()
-        adapter.removeC("b")
-        assertEquals(listOf("H:g1", "F:g1"), rv.shownRows())
-        assertEquals(listOf("g1"), adapter.getGroupList().map { it.name })
+        adapter.removeC("c")
+        assertEquals(listOf("H:g0", "a", "b", "F:g0"), rv.shownRows())
+        assertEquals(listOf("g0"), adapter.getGroupList().map { it.name })
         assertEquals(false, adapter.removeC(null))
     }
 
@@ -175,9 +174,27 @@ class GroupAdapterTest {
             adapter.getPositionForChild(1, 0), adapter.getPositionByGroupPosition(1), adapter.getPositionByGroupPosition(2)))
         assertEquals(1, adapter.getGroupPositionByChild("c"))
         assertNull(adapter.getPositionInfoByPosition(5).groupModel)
+        assertEquals(listOf(1, 5, -1), listOf("a", "c", "x").map { adapter.getPositionByChild(it) })
 
         adapter.setChildEmptyRemoveHeader()
         adapter.removeC("c")
         assertEquals(listOf("H:g0", "a", "b", "F:g0"), rv.shownRows())
+    }
+
+    @Test
+    fun noStructureNotificationsCountOnlyTheChildrenAndEveryNewGroup() {
+        val adapter = NoStructureAdapter()
+        adapter.setGroupList(groups())
+        val rv = shown(adapter)
+        val notes = Notifications().also { adapter.registerAdapterDataObserver(it) }
+        // As with notifyGroupRemoved, the rows are announced while the children are still there.
+        adapter.notifyChildRangeRemoved(0, 1, 5)
+        adapter.getGroup(0).children.removeAt(1)
+        adapter.notifyChildrenRemoved(0)
+        adapter.getGroup(0).children.clear()
+        assertEquals(listOf("H:g0", "F:g0", "H:g1", "c", "F:g1"), rv.shownRows())
+        adapter.addAndNotifyGroupInserted(listOf(Group("g2", arrayListOf("d")), Group("g3", arrayListOf("e"))))
+        assertEquals(listOf("remove 2 1", "remove 1 1", "insert 5 6"), notes.seen.filterNot { it.startsWith("change") })
+        assertEquals(11, rv.also { it.shownRows() }.adapter!!.itemCount)
     }
 }

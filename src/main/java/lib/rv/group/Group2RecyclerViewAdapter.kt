@@ -111,6 +111,7 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
         // RecyclerView is preferred, and the context is used only if it is itself a
         // LifecycleOwner. If the adapter is not attached, the owner stays as it was.
         if (lifecycleOwner == null || lifecycleOwner!!.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            lifecycleOwner = null
             DataBindingUtil.findBinding<ViewDataBinding>(mRecyclerView!!)?.let { lifecycleOwner = it.lifecycleOwner }
             mRecyclerView!!.context.let {
                 if (lifecycleOwner == null && it is LifecycleOwner)
@@ -170,7 +171,7 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
         if (groupList.isEmpty()) return
         val groupPosition = mGroupList.size
         mGroupList.addAll(groupList as Collection<G>)
-        notifyGroupInserted(groupPosition)
+        notifyGroupRangeInserted(groupPosition, groupList.size)
     }
 
     fun getGroupList(): ObservableArrayList<G> {
@@ -321,14 +322,14 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
         val bean = PositionInfo<G, C>()
         var count = 0
         for ((gIndex, g) in getGroupList().withIndex()) {
-            if (position == gIndex) {
-                bean.groupPosition = gIndex
-                bean.groupModel = g
-            }
             if (hasHeader(gIndex)) count++
             count += getChildCount(g)
-            if (count > position) bean.groupModel = g
             if (hasFooter(gIndex)) count++
+            if (count > position) {
+                bean.groupPosition = gIndex
+                bean.groupModel = g
+                break
+            }
         }
         return bean
     }
@@ -467,15 +468,15 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
     fun getPositionByChild(g2c: C?): Int {
         if (g2c == null) return -1
         var index = 0
-        for (g in mGroupList) {
-            index++
+        for ((gIndex, g) in mGroupList.withIndex()) {
+            if (hasHeader(gIndex)) index++
             for (c in getChildrenList(g)) {
-                index++
                 if (g2c == c) return index
+                index++
             }
+            if (hasFooter(gIndex)) index++
         }
-        // If the child is not found, this returns the running count, not -1.
-        return index
+        return -1
     }
 
     fun notifyDataChanged() {
@@ -663,12 +664,15 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
      */
     fun notifyGroupRangeInserted(groupPos: Int, count: Int) {
         var groupPosition = groupPos
+        // The new groups start at groupPos, or after the current structures when it is out of
+        // range.
+        val first = if (groupPosition >= 0 && groupPosition < mStructures.size) groupPosition else mStructures.size
         val list = ArrayList<GroupStructure>()
         for (i in 0 until count) {
             val structure = GroupStructure(
-                    hasHeader(i),
-                    hasFooter(i),
-                    getSelfChildrenCount(i)
+                    hasHeader(first + i),
+                    hasFooter(first + i),
+                    getSelfChildrenCount(first + i)
             )
             list.add(structure)
         }
@@ -793,8 +797,9 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
                             // 如果list为空且需要删除
                             if (childEmptyIsRemoveHeader == true) {
                                 if (cList.isEmpty()) {
-                                    getGroupList().remove(it)
+                                    // The group's rows are counted while it is still in the list.
                                     notifyGroupRemoved(gIndex)
+                                    getGroupList().remove(it)
                                 }
                             }
                         }

@@ -140,6 +140,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         if (lifecycleOwner != null && lifecycleOwner!!.lifecycle.currentState != Lifecycle.State.DESTROYED) {
             return
         }
+        lifecycleOwner = null
         // Inside run, lifecycleOwner is the found binding's own owner, which may be null; the
         // context is only used when no owner came from a binding.
         DataBindingUtil.findBinding<ViewDataBinding?>(rv)?.run {
@@ -724,16 +725,17 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
             return -1
         }
         var index = 0
-        for (group in this.mGroupList) {
-            index++
+        for ((groupPosition, group) in this.mGroupList.withIndex()) {
+            index += if (hasHeader(groupPosition)) 1 else 0
             for (child in getChildrenList(group)) {
-                index++
                 if (child == c) {
                     return index
                 }
+                index++
             }
+            index += if (hasFooter(groupPosition)) 1 else 0
         }
-        return index
+        return -1
     }
 // ----------------------数据有增/删/改，控制局部刷新/数据删除_begin----------------------------
 
@@ -836,9 +838,9 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         }
         val positionChild = getPositionForChild(groupPosition, childPosition)
         if (positionChild >= 0) {
-            val itemCount = countGroupItem(groupPosition)
-            // The changed range is capped at the group's row count. Example: 5 rows, childPosition
-            // 3 and childItemCount 4 notify 2 rows.
+            val itemCount = getChildrenList(mGroupList[groupPosition]).size
+            // The changed range is capped at the group's child count. Example: 5 children,
+            // childPosition 3 and childItemCount 4 notify 2 rows.
             if (itemCount >= childPosition + childItemCount) {
                 notifyItemRangeChanged(positionChild, childItemCount)
             } else {
@@ -860,7 +862,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         }
         val positionChild = getPositionForChild(groupPosition, 0)
         if (positionChild >= 0) {
-            val itemCount = countGroupItem(groupPosition)
+            val itemCount = getChildrenList(mGroupList[groupPosition]).size
             notifyItemRangeChanged(positionChild, itemCount)
         }
     }
@@ -978,10 +980,10 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         }
         val positionChild = getPositionForChild(groupPosition, childPosition)
         if (positionChild >= 0) {
-            val countItem = countGroupItem(groupPosition)
+            val countItem = getChildrenList(mGroupList[groupPosition]).size
             var realRemoveCount = childItemCount
-            // Same cap as in notifyChildRangeChanged: 5 rows, childPosition 3 and childItemCount 4
-            // remove 2.
+            // Same cap as in notifyChildRangeChanged: 5 children, childPosition 3 and
+            // childItemCount 4 remove 2.
             if (countItem < childPosition + childItemCount) {
                 realRemoveCount = countItem - childPosition
             }
@@ -1003,7 +1005,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         val positionChild = getPositionForChild(groupPosition, 0)
         if (positionChild >= 0) {
             val groupItem = mGroupList[groupPosition]
-            val itemCount = countGroupItem(groupPosition)
+            val itemCount = getChildrenList(groupItem).size
             notifyItemRangeRemoved(positionChild, itemCount)
             notifyItemRangeChanged(positionChild, getItemCount() - itemCount)
         }
@@ -1339,7 +1341,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         // The size before adding is the index of the first new group.
         val groupPosition = mGroupList.size
         mGroupList.addAll(groupList as Collection<G>)
-        notifyGroupInserted(groupPosition)
+        notifyGroupRangeInserted(groupPosition, groupList.size)
     }
 
     // ----------------------设置数据_end----------------------------
