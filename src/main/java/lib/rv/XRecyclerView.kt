@@ -416,26 +416,26 @@ class XRecyclerView @JvmOverloads constructor(
                 // ending refresh), 2 append, 3 remove, 4 change, 5 clear and hide the empty
                 // layout, and 6 show the empty layout. Other codes are ignored.
                 when (it.commandType) {
-                    1 -> {
+                    XRvCommandNote.command_first_items -> {
                         rvAdapter?.setItems(it.items)
                         showEmptyLayout(it.items.isEmpty())
                         refreshLayout?.finishRefresh()
                     }
-                    2 -> {
+                    XRvCommandNote.command_loadMore_items -> {
                         rvAdapter?.addItems(it.items)
                     }
-                    3 -> {
+                    XRvCommandNote.command_remove_items -> {
                         rvAdapter?.removeItem(it.items)
                     }
-                    4 -> {
+                    XRvCommandNote.command_update_items -> {
                         rvAdapter?.changeItem(it.items)
                     }
-                    5 -> {
+                    XRvCommandNote.command_clear_group2_hide_empty_layout -> {
                         rvAdapter?.clearData()
                         (getGroup2Adapter())?.clearData()
                         showEmptyLayout(false)
                     }
-                    6 -> {
+                    XRvCommandNote.command_show_empty_layout -> {
                         showEmptyLayout(true)
                     }
                 }
@@ -445,14 +445,14 @@ class XRecyclerView @JvmOverloads constructor(
                 if (XRvConst.debug) RvUtils.logPrint("接收到..分组列表命令了...it=$it")
                 // Group codes are 20 replace, 21 append and 22 clear. Other codes are ignored.
                 when (it.commandType) {
-                    20 -> {
+                    XRvGroupCommandNote.command_group2_first -> {
                         getGroup2Adapter()?.setGroupList(it.groups)
                         showEmptyLayout(it.groups.isEmpty())
                     }
-                    21 -> {
+                    XRvGroupCommandNote.command_group2_loadmore -> {
                         getGroup2Adapter()?.addAndNotifyGroupInserted(it.groups)
                     }
-                    22 -> {
+                    XRvGroupCommandNote.command_clear_group2_hide_empty_layout -> {
                         rvAdapter?.clearData()
                         (getGroup2Adapter())?.clearData()
                         showEmptyLayout(false)
@@ -527,16 +527,16 @@ class XRecyclerView @JvmOverloads constructor(
         // clears that flag. Event 0 turns load more off and every other value turns it on.
         event?.also {
             // 3：没有更多数据
-            if (event == 3) {
+            if (event == XRvLoadMoreEventNote.loading_no_more_data) {
                 finishLoadMoreWithNoMoreData()
             } else {
                 setNoMoreData(false)
             }
             when (event) {
-                1 -> {
+                XRvLoadMoreEventNote.loading -> {
                     autoLoadMore()
                 }
-                2 -> {
+                XRvLoadMoreEventNote.loading_complete -> {
                     // Setting false reaches the loadMoreCompleteStatusOb observer, which finishes
                     // loading on an outside refresh layout.
                     config.loadMoreCompleteStatusOb.value = false
@@ -544,7 +544,7 @@ class XRecyclerView @JvmOverloads constructor(
                 else -> {}
             }
             // 0：关闭加载更多
-            setEnableLoadMore(event != 0)
+            setEnableLoadMore(event != XRvLoadMoreEventNote.loading_disabled)
         }
     }
 

@@ -5,8 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicInteger
 import lib.rv.XRecyclerView
 import lib.rv.XRvCommand
+import lib.rv.XRvCommandNote
 import lib.rv.XRvConst
 import lib.rv.XRvGroupCommand
+import lib.rv.XRvGroupCommandNote
+import lib.rv.XRvLoadMoreEventNote
 import lib.rv.ap.IViewTypeModel
 import lib.rv.tools.RvUtils
 
@@ -44,13 +47,13 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
 
 
     fun setItems(list: List<IViewTypeModel>) {
-        sendAdapterCommand(XRvCommand(1, list))
+        sendAdapterCommand(XRvCommand(XRvCommandNote.command_first_items, list))
     }
 
 
     fun sendAdapterCommand(command: XRvCommand) {
         // Resets paging so the next request starts again from page 1.
-        if (command.commandType == 5) {
+        if (command.commandType == XRvCommandNote.command_clear_group2_hide_empty_layout) {
             // 这个类似于请求的错误
             setPageIndex1()
         }
@@ -67,7 +70,7 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
      * 发到群组数据里面去
      */
     fun sendGroupAdapterCommand(command: XRvGroupCommand) {
-        if (command.commandType == 22) {
+        if (command.commandType == XRvGroupCommandNote.command_clear_group2_hide_empty_layout) {
             setPageIndex1()
         }
         if (isMainThread()) {
@@ -84,9 +87,9 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
         }
         if (supportLoadMore) {
             if (getItemCount() == 0) {
-                getLoadMoreEventOb().value = 0
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_disabled
             } else {
-                getLoadMoreEventOb().value = 2
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_complete
             }
         }
         // Advances the page index even when load more is not supported.
@@ -101,12 +104,12 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
         val groupModels: List<Any> = models ?: emptyList()
         // Page 1 or an unknown hasNext replaces the groups with 20; later pages append with 21.
         if (getPageIndex() == 1 || hasNext == null) {
-            sendGroupAdapterCommand(XRvGroupCommand(20, groupModels))
+            sendGroupAdapterCommand(XRvGroupCommand(XRvGroupCommandNote.command_group2_first, groupModels))
 
         } else {
             sendGroupAdapterCommand(
                 XRvGroupCommand(
-                    21,
+                    XRvGroupCommandNote.command_group2_loadmore,
                     groupModels
                 )
             )
@@ -119,16 +122,16 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
             // getLoadMoreEventOb turns supportLoadMore on; the block below skips an empty first
             // page, so this 0 stands and load more stays off.
             if (models.isNullOrEmpty()) {
-                getLoadMoreEventOb().value = 0
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_disabled
             }
         }
 
 
         if (supportLoadMore && !(getPageIndex() == 1 && models.isNullOrEmpty())) {
             if (hasNext == true) {
-                getLoadMoreEventOb().value = 2
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_complete
             } else {
-                getLoadMoreEventOb().value = 3
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_no_more_data
             }
         }
         if (supportLoadMore)
@@ -147,18 +150,18 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
         // Example: pageIndex 3 with hasNext false sends command 2, appending tmpItems.
         if (getPageIndex() == 1 || hasNext == null) {
             //   不能完全相信，后面的hasNext
-            sendAdapterCommand(XRvCommand(1, tmpItems))
+            sendAdapterCommand(XRvCommand(XRvCommandNote.command_first_items, tmpItems))
         } else {
-            sendAdapterCommand(XRvCommand(2, tmpItems))
+            sendAdapterCommand(XRvCommand(XRvCommandNote.command_loadMore_items, tmpItems))
         }
         // getLoadMoreEventOb turns supportLoadMore on here too, so the index still advances below.
         if (getPageIndex() == 1 && tmpItems.isEmpty()) {
-            getLoadMoreEventOb().value = 0
+            getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_disabled
         } else if (supportLoadMore) {
             if (hasNext == true) {
-                getLoadMoreEventOb().value = 2
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_complete
             } else {
-                getLoadMoreEventOb().value = 3
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_no_more_data
             }
         }
 
@@ -178,16 +181,16 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
         }
         // Past page 1 the items and page index are kept; only the load-more state becomes 2.
         if (getPageIndex() > 1) {
-            getLoadMoreEventOb().value = 2
+            getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_complete
         } else {
             if (supportRefresh) {
                 setRefreshFalse()
             }
             if (getItemCount() == 0) {
-                getLoadMoreEventOb().value = 0
+                getLoadMoreEventOb().value = XRvLoadMoreEventNote.loading_disabled
             }
             // Command 5 also resets the page index to 1 through sendAdapterCommand.
-            sendAdapterCommand(XRvCommand(5, emptyList()))
+            sendAdapterCommand(XRvCommand(XRvCommandNote.command_clear_group2_hide_empty_layout, emptyList()))
         }
     }
 
