@@ -20,7 +20,6 @@ import lib.rv.ap.BaseRvAdapter
 import lib.rv.ap.IViewTypeModel
 import lib.rv.common.BaseOnListChangedCallback
 import lib.rv.common.XRvBindingViewHolder
-import lib.rv.core.IBindingRefresh
 import lib.rv.core.RvEmptyView
 import lib.rv.core.SupportVp2NestSmartRefreshLayout
 import lib.rv.databinding.RvHasRefreshBinding
@@ -347,7 +346,7 @@ class XRecyclerView @JvmOverloads constructor(
                 mRefreshLayout = refreshLayout
 
                 lifecycleOwner = config.owner
-                model = config as IBindingRefresh
+                model = config
                 // In this branch the refresh layout, not the RecyclerView, is the view reported as
                 // scrolled.
                 if (!scrollViews.contains(refreshLayout)) scrollViews.add(refreshLayout)

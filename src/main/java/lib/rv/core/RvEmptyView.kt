@@ -32,9 +32,7 @@ class RvEmptyView @JvmOverloads constructor(
             )
         }
         // This is reached only if inflation gave no binding.
-        return binding ?: throw NullPointerException(
-            "null cannot be cast to non-null type androidx.databinding.ViewDataBinding"
-        )
+        return binding as ViewDataBinding
     }
 
     // 创建自定义的layout
@@ -47,9 +45,7 @@ class RvEmptyView @JvmOverloads constructor(
                 customLayoutId, this, true
             )
         }
-        return binding ?: throw NullPointerException(
-            "null cannot be cast to non-null type androidx.databinding.ViewDataBinding"
-        )
+        return binding as ViewDataBinding
     }
 
     // 空布局的binding，首次显示时创建

@@ -186,9 +186,7 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
     private fun handleLayoutIfStaggeredGridLayout(holder: RecyclerView.ViewHolder, position: Int) {
         // Headers and footers span every column in a staggered grid. Children keep a single span.
         if (judgeType(position) == TYPE_HEADER || judgeType(position) == TYPE_FOOTER) {
-            val layoutParams = holder.itemView.layoutParams
-                    ?: throw NullPointerException("null cannot be cast to non-null type androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams")
-            val p = layoutParams as StaggeredGridLayoutManager.LayoutParams
+            val p = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
             p.isFullSpan = true
         }
     }
@@ -790,7 +788,6 @@ abstract class Group2RecyclerViewAdapter<G, C> : RecyclerView.Adapter<XRvBinding
                     val cList = getChildrenList(it!!)
                     cList.indexOf(c).also { cIndex ->
                         if (cIndex >= 0 && cList is ArrayList) {
-                            cList as ArrayList<C>
                             cList.remove(c)
                             // 如果是List才必须
                             if (cList !is ObservableArrayList<*>) notifyChildRemoved(gIndex, cIndex)

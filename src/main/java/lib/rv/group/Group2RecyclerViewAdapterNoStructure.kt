@@ -316,11 +316,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
     open fun hasHeader(groupPosition: Int): Boolean {
         // Every group gets a header exactly when getHeaderLayout(TYPE_HEADER) is non-zero;
         // judgeType calls this per group on each lookup, so getHeaderLayout should return quickly.
-        return if (getHeaderLayout(TYPE_HEADER) != 0) {
-            true
-        } else {
-            false
-        }
+        return getHeaderLayout(TYPE_HEADER) != 0
     }
 
     /**
@@ -339,11 +335,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
      */
     open fun hasFooter(groupPosition: Int): Boolean {
         // With the default getFooterLayout returning 0, no group has a footer.
-        return if (getFooterLayout(TYPE_FOOTER) != 0) {
-            true
-        } else {
-            false
-        }
+        return getFooterLayout(TYPE_FOOTER) != 0
     }
 
     /**
@@ -453,7 +445,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
             val childrenList = getChildrenList(mGroupList[i])
             val itr = childrenList.iterator()
             while (itr.hasNext()) {
-                val oldC = itr.next() as C
+                val oldC = itr.next()
                 if (oldC == c) {
                     return mGroupList[i]
                 }
@@ -609,7 +601,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         }
         // The header is the group's first row, so its position is the number of rows in all
         // earlier groups.
-        return if (hasHeader(groupPosition)) countGroupRangeItem(0, groupPosition + 0) else -1
+        return if (hasHeader(groupPosition)) countGroupRangeItem(0, groupPosition) else -1
     }
 
     /**
@@ -654,7 +646,6 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         if (groupPosition < 0 || groupPosition >= mGroupList.size) {
             return -1
         }
-        val groupItem = mGroupList[groupPosition]
         if (countGroupItem(groupPosition) <= childPosition) {
             return -1
         }
@@ -772,10 +763,9 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
      */
     fun notifyGroupRangeChanged(groupPositionStart: Int, itemRangeCount: Int) {
         val positionStartHeader = getPositionForGroupHeader(groupPositionStart)
-        var itemCount = 0
         // A range running past the last group is cut at the end of mGroupList. Example: 4 groups,
         // start 2 and count 5 cover groups 2 and 3.
-        itemCount = if (groupPositionStart + itemRangeCount <= mGroupList.size) {
+        val itemCount = if (groupPositionStart + itemRangeCount <= mGroupList.size) {
             countGroupRangeItem(groupPositionStart, itemRangeCount)
         } else {
             countGroupRangeItem(groupPositionStart, mGroupList.size - groupPositionStart)
@@ -912,8 +902,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         // Unlike notifyGroupRemoved, this leaves mGroupList unchanged, and it does nothing when
         // the first group in the range has no header.
         val positionStartForHeader = getPositionForGroupHeader(groupPositionStart)
-        var countItem = 0
-        countItem = if (groupPositionStart + itemRangeCount <= mGroupList.size) {
+        val countItem = if (groupPositionStart + itemRangeCount <= mGroupList.size) {
             countGroupRangeItem(groupPositionStart, itemRangeCount)
         } else {
             countGroupRangeItem(groupPositionStart, mGroupList.size - groupPositionStart)
@@ -1108,7 +1097,6 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
         if (groupPosition < 0 || groupPosition >= mGroupList.size) {
             return
         }
-        val groupItem = mGroupList[groupPosition]
         var positionChild = getPositionForChild(groupPosition, childPosition)
         if (0 > positionChild) {
             positionChild = countGroupRangeItem(0, groupPosition)
@@ -1160,7 +1148,6 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
             return
         }
         var positionChild = countGroupRangeItem(0, groupPosition)
-        val groupItem = mGroupList[groupPosition]
         positionChild += if (hasHeader(groupPosition)) 1 else 0
         val countItem = getSelfChildrenCount(groupPosition)
         if (countItem > 0) {
@@ -1297,7 +1284,7 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
                 // included; any other list type leaves the data untouched. The list returned by
                 // getChildrenList is changed in place.
                 if (cList is ArrayList) {
-                    (cList as MutableList<C?>).remove(c)
+                    cList.remove(c)
                     // For an ObservableArrayList no row notification is sent here.
                     if (cList !is ObservableArrayList<*>) {
                         notifyChildRemoved(gIndex, cIndex)
@@ -1350,17 +1337,12 @@ abstract class Group2RecyclerViewAdapterNoStructure<G, C> : RecyclerView.Adapter
 
     private fun isStaggeredGridLayout(holder: RecyclerView.ViewHolder): Boolean {
         val layoutParams = holder.itemView.layoutParams
-        return if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
-            true
-        } else {
-            false
-        }
+        return layoutParams is StaggeredGridLayoutManager.LayoutParams
     }
 
     private fun handleLayoutIfStaggeredGridLayout(holder: RecyclerView.ViewHolder, position: Int) {
         if (judgeType(position) == TYPE_HEADER || judgeType(position) == TYPE_FOOTER) {
-            val p = (holder.itemView.layoutParams
-                ?: throw NullPointerException("null cannot be cast to non-null type androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams")) as StaggeredGridLayoutManager.LayoutParams
+            val p = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
             // Headers and footers span every column, while children fill single columns.
             p.isFullSpan = true
         }
