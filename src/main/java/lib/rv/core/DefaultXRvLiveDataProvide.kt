@@ -220,14 +220,14 @@ open class DefaultXRvLiveDataProvide : XRecyclerView.ILiveDataProvide {
     @Suppress("UNCHECKED_CAST")
     override fun <MODEL : IViewTypeModel> getItemListCopy(): ArrayList<MODEL> {
         // Returns the backing list itself, so callers share the same instance.
-        return onlyReadItemList as ArrayList<MODEL>
+        return itemList as ArrayList<MODEL>
     }
 
     override fun getItemCount(): Int {
-        return onlyReadItemList.size
+        return itemList.size
     }
 
-    private val onlyReadItemList by lazy(LazyThreadSafetyMode.NONE) {
+    private val itemList by lazy(LazyThreadSafetyMode.NONE) {
         ArrayList<IViewTypeModel>()
     }
 

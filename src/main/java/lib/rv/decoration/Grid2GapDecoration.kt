@@ -117,8 +117,8 @@ open class Grid2GapDecoration : RecyclerView.ItemDecoration() {
     /**
      * Column 0 takes the "one" gaps; every other column takes the "two" gaps.
      */
-    private fun getMarginRight(outRect: Int) = if (outRect == 0) oneRight else twoRight
+    private fun getMarginRight(column: Int) = if (column == 0) oneRight else twoRight
 
-    private fun getMarginLeft(outRect: Int) = if (outRect == 0) oneLeft else twoLeft
+    private fun getMarginLeft(column: Int) = if (column == 0) oneLeft else twoLeft
 
 }

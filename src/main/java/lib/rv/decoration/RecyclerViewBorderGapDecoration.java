@@ -39,7 +39,7 @@ public class RecyclerViewBorderGapDecoration extends RecyclerView.ItemDecoration
         return this;
     }
 
-    public RecyclerViewBorderGapDecoration setSpanCount(@Px int spanCount) {
+    public RecyclerViewBorderGapDecoration setSpanCount(int spanCount) {
         mSpanCount = spanCount;
         return this;
     }
@@ -113,16 +113,16 @@ public class RecyclerViewBorderGapDecoration extends RecyclerView.ItemDecoration
         // Requires an adapter to be set on the RecyclerView.
         int childCount = parent.getAdapter().getItemCount();
         //最后一行
-        boolean isLastRaw;
+        boolean isLastRow;
         // The last row holds the remainder by span, or a whole span. With span 3 and 6 items,
         // positions 3 to 5 qualify. With span 3 and 4 items, only position 3 does.
-        boolean isReviseLayout = childCount % mSpanCount == 0; //是否整行
-        if (isReviseLayout) {
-            isLastRaw = position >= (childCount - mSpanCount);
+        boolean isLastRowFull = childCount % mSpanCount == 0; //是否整行
+        if (isLastRowFull) {
+            isLastRow = position >= (childCount - mSpanCount);
         } else {
-            isLastRaw = position >= childCount - childCount % mSpanCount;
+            isLastRow = position >= childCount - childCount % mSpanCount;
         }
-        if (isLastRaw) {
+        if (isLastRow) {
             outRect.bottom = mBottomGap;
         }
     }
